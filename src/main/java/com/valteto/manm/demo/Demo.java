@@ -1,0 +1,7 @@
+package com.valteto.manm.demo;
+
+/**
+ * Empty class with no fields, constructors or methods.
+ */
+public class Demo {
+}
