@@ -1,6 +1,7 @@
 package com.valteto.manm.base;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.facebook.login.LoginManager;
+import com.valteto.manm.MainActivity;
 import com.valteto.manm.R;
 import com.valteto.manm.callback.NavigationCallback;
 
@@ -78,9 +81,13 @@ public abstract class ActionBarActivity extends BaseActivity implements Navigati
     }
 
     private void clearData() {
-
+        getSharedPreferences(Constants.MYSHAREDPREFERENCENAME, MODE_PRIVATE).edit().remove("accessToken").commit();
+        LoginManager.getInstance().logOut();
     }
 
     public void logout() {
+        clearData();
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 }

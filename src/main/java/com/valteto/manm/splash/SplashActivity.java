@@ -123,14 +123,18 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
                     lon = gpsTracker1.getLongitude();
                     Log.d("mylat", "latitude" + gpsTracker1.getLatitude());
                     Log.d("mylon", "longitude" + gpsTracker1.getLongitude());
-                    // When there is no fix here, nothing is saved and no activity starts, so the
-                    // splash stays open.
+                    // With no fix it re-reads, then saves and goes on as the stored-token path does.
                     if (lat == 0.0 && lon == 0.0) {
                         new GPSTracker(SplashActivity.this);
                         lat = gpsTracker1.getLatitude();
                         lon = gpsTracker1.getLongitude();
                         Log.d("mylat", "latitude" + gpsTracker1.getLatitude());
                         Log.d("mylon", "longitude" + gpsTracker1.getLongitude());
+                        sharedPreferences.edit().putString("lat", "" + lat).commit();
+                        sharedPreferences.edit().putString("lon", "" + lon).commit();
+                        startActivity(new Intent(SplashActivity.this, NewActivity.class));
+                        overridePendingTransition(R.anim.enter, R.anim.exit);
+                        finish();
                     } else if (lat != 0.0 && lon != 0.0) {
                         Log.d("mylat", "latitude" + gpsTracker1.getLatitude());
                         Log.d("mylon", "longitude" + gpsTracker1.getLongitude());
