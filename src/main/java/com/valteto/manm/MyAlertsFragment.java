@@ -62,7 +62,7 @@ public class MyAlertsFragment extends BaseFragment implements ListCallBack {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.activity_listview, container, false);
+        final View rootView = inflater.inflate(R.layout.activity_listview, container, false);
         sharedPreferences = getActivity().getSharedPreferences(Constants.MYSHAREDPREFERENCENAME, Context.MODE_PRIVATE);
         lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
@@ -111,27 +111,43 @@ public class MyAlertsFragment extends BaseFragment implements ListCallBack {
                 lat = Double.parseDouble(sharedPreferences.getString("lat6", ""));
                 lon = Double.parseDouble(sharedPreferences.getString("lon6", ""));
             }
-            List<Address> addresses = null;
-            Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
-            try {
-                // Asks for at most one result. On IOException, addresses stays null and this row
-                // gets no address.
-                addresses = geocoder.getFromLocation(lat, lon, 1);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            String address = null;
-            if (addresses != null && !addresses.isEmpty()) {
-                address = addresses.get(0).getAddressLine(0);
-                addresses.get(0).getLocality();
-                addresses.get(0).getAdminArea();
-                addresses.get(0).getCountryName();
-                addresses.get(0).getPostalCode();
-                addresses.get(0).getFeatureName();
-            }
-            // Stays null when geocoding fails or finds nothing, and the adapter receives that null
-            // for the row.
-            places[i] = address;
+            // Geocoding can wait on the network, so each row's lookup runs off the UI thread and
+            // the list is redrawn when its address arrives.
+            final int row = i;
+            final double rowLat = lat, rowLon = lon;
+            final Context context = getActivity();
+            new Thread() {
+                @Override
+                public void run() {
+                    List<Address> addresses = null;
+                    Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+                    try {
+                        // Asks for at most one result. On IOException, addresses stays null and
+                        // this row gets no address.
+                        addresses = geocoder.getFromLocation(rowLat, rowLon, 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    String address = null;
+                    if (addresses != null && !addresses.isEmpty()) {
+                        address = addresses.get(0).getAddressLine(0);
+                        addresses.get(0).getLocality();
+                        addresses.get(0).getAdminArea();
+                        addresses.get(0).getCountryName();
+                        addresses.get(0).getPostalCode();
+                        addresses.get(0).getFeatureName();
+                    }
+                    // Stays null when geocoding fails or finds nothing, and the adapter receives
+                    // that null for the row.
+                    places[row] = address;
+                    rootView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((BaseAdapter) ((ListView) rootView.findViewById(R.id.list_content)).getAdapter()).notifyDataSetChanged();
+                        }
+                    });
+                }
+            }.start();
         }
 
         ListView list_item = (ListView) rootView.findViewById(R.id.list_content);

@@ -62,9 +62,18 @@ public class DamsTest {
         shadowOf(app).grantPermissions(others);
     }
 
-    /** Taps the map text of the row at this position. */
-    private void tapMap(int position) {
-        TextView map = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.textView_map);
+    /** Lets the background address lookups of the first and last rows finish. */
+    private void awaitAddresses() throws InterruptedException {
+        for (int i = 0; i < 250 && (text(list.getAdapter().getView(0, null, list), R.id.textView_description).isEmpty()
+                || text(list.getAdapter().getView(5, null, list), R.id.textView_description).isEmpty()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Binds the row at this position, into the given row view when one is given, and taps its map text. */
+    private void tapMap(int position, View convertView) {
+        TextView map = (TextView) list.getAdapter().getView(position, convertView, list).findViewById(R.id.textView_map);
         Spanned text = (Spanned) map.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(map);
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,7 +84,8 @@ public class DamsTest {
     }
 
     @Test
-    public void listsSixDamsWithTheirAddresses() {
+    public void listsSixDamsWithTheirAddresses() throws InterruptedException {
+        awaitAddresses();
         assertEquals(6, list.getAdapter().getCount());
         for (int i = 0; i < 6; i++) {
             assertEquals(NAMES[i], text(list.getAdapter().getView(i, null, list), R.id.textView_name));
@@ -87,7 +97,7 @@ public class DamsTest {
     @Test
     public void mapTextStoresDamAndShowsItsAlertPoint() {
         setGpsAndGrant(true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapMap(1);
+        tapMap(1, null);
 
         assertEquals("23.2761", prefs.getString("alertLat", null));
         assertEquals("77.5314", prefs.getString("alertlon", null));
@@ -97,9 +107,18 @@ public class DamsTest {
     }
 
     @Test
+    public void reusedRowStoresTheDamItNowShows() {
+        setGpsAndGrant(true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapMap(3, list.getAdapter().getView(0, null, list));
+
+        assertEquals("22.941", prefs.getString("alertLat", null));
+        assertEquals("79.9231", prefs.getString("alertlon", null));
+    }
+
+    @Test
     public void mapTextWithPermissionMissingOnlyRequestsIt() {
         setGpsAndGrant(true);
-        tapMap(0);
+        tapMap(0, null);
 
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(prefs.contains("alertLat"));
@@ -109,7 +128,7 @@ public class DamsTest {
     @Test
     public void mapTextWithGpsOffAsksToOpenSettings() {
         setGpsAndGrant(false, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapMap(0);
+        tapMap(0, null);
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -100,8 +100,11 @@ public class PlacesAlertAdapter extends BaseAdapter {
         // the cast below relies on. It also routes taps to the ClickableSpan.
         viewHolder.textView_map.setMovementMethod(LinkMovementMethod.getInstance());
         Spannable sp = (Spannable) viewHolder.textView_map.getText();
-        // Each bind captures its own position, so a recycled row reports the position it was last
-        // bound to.
+        // A recycled row still holds the span of its earlier position. It is removed, so the tap
+        // reaches only the span below, which captures the position this row is now bound to.
+        for (ClickableSpan old : sp.getSpans(0, sp.length(), ClickableSpan.class)) {
+            sp.removeSpan(old);
+        }
         ClickableSpan click=new ClickableSpan() {
             @Override
             public void onClick(View widget) {

@@ -62,6 +62,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 placesBeanArrayList.add(placesBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return placesBeanArrayList;
     }
 

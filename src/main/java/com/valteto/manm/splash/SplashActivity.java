@@ -79,7 +79,7 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
                 } else if (!accessToken.equals("no")) {
 
                     // Stored-token path, taken whatever the Facebook token holds.
-                    final GPSTracker gpsTracker = new GPSTracker(SplashActivity.this);
+                    GPSTracker gpsTracker = new GPSTracker(SplashActivity.this);
                     Log.d("mylat", "latitude" + gpsTracker.getLatitude());
                     Log.d("mylon", "longitude" + gpsTracker.getLongitude());
                     lat = gpsTracker.getLatitude();
@@ -87,7 +87,7 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
                     // Both values at 0.0 count as no fix. This branch still saves them and moves
                     // on, so "0.0" can be stored as a coordinate.
                     if (lat == 0.0 && lon == 0.0) {
-                        new GPSTracker(SplashActivity.this);
+                        gpsTracker = new GPSTracker(SplashActivity.this);
                         lat = gpsTracker.getLatitude();
                         lon = gpsTracker.getLongitude();
                         Log.d("mylat", "latitude" + gpsTracker.getLatitude());
@@ -118,14 +118,14 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
                 } else if (AccessToken.getCurrentAccessToken() != null) {
 
                     // Facebook-token path, reached only when there is no stored token.
-                    final GPSTracker gpsTracker1 = new GPSTracker(SplashActivity.this);
+                    GPSTracker gpsTracker1 = new GPSTracker(SplashActivity.this);
                     lat = gpsTracker1.getLatitude();
                     lon = gpsTracker1.getLongitude();
                     Log.d("mylat", "latitude" + gpsTracker1.getLatitude());
                     Log.d("mylon", "longitude" + gpsTracker1.getLongitude());
                     // With no fix it re-reads, then saves and goes on as the stored-token path does.
                     if (lat == 0.0 && lon == 0.0) {
-                        new GPSTracker(SplashActivity.this);
+                        gpsTracker1 = new GPSTracker(SplashActivity.this);
                         lat = gpsTracker1.getLatitude();
                         lon = gpsTracker1.getLongitude();
                         Log.d("mylat", "latitude" + gpsTracker1.getLatitude());
@@ -281,7 +281,7 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
 
     /**
      * Handles a geocoding reply. Message what 1 carries the text under "address". Any other value
-     * gives null.
+     * gives null, which is retried like an empty address.
      */
     private class GeocoderHandler extends Handler {
         double longitude, latitude;
@@ -299,6 +299,10 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
             this.activity = activity;
             this.latitude = latitude;
             this.longitude = longitude;
+            this.mProgressBar = mProgressBar;
+            this.locationEditText = locationEditText;
+            this.isLocation = isLocation;
+            this.hasLatLong = hasLatLong;
         }
 
         public GeocoderHandler(Activity activity, int locationHitValue, double latitude,
@@ -307,6 +311,8 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
             this.activity = activity;
             this.latitude = latitude;
             this.longitude = longitude;
+            this.isLocation = isLocation;
+            this.hasLatLong = hasLatLong;
 
         }
 
@@ -324,7 +330,7 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
                     locationAddress = null;
             }
 
-            if (!locationAddress.equals("")) {
+            if (locationAddress != null && !locationAddress.equals("")) {
                 if (locationEditText != null && mProgressBar != null) {
                     locationEditText.setText(locationAddress);
                     ProgressBarDialog.getInstance().dismissProgressDialog(activity, mProgressBar);
