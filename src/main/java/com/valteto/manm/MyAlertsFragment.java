@@ -151,8 +151,8 @@ public class MyAlertsFragment extends BaseFragment implements ListCallBack {
         }
 
         ListView list_item = (ListView) rootView.findViewById(R.id.list_content);
-        PlacesAlertAdapter customAdapter = new PlacesAlertAdapter(getActivity(), IMAGES, places, this);
-        list_item.setAdapter(customAdapter);
+        PlacesAlertAdapter placesAlertAdapter = new PlacesAlertAdapter(getActivity(), IMAGES, places, this);
+        list_item.setAdapter(placesAlertAdapter);
         list_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -60,12 +60,12 @@ public class SharedPiecesTest {
     @Test
     public void permissionChecksNeedEveryPermission() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        assertFalse(activity.launchFragment());
+        assertFalse(activity.checkPermissions());
         assertTrue(activity.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION));
         assertFalse(activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertTrue(activity.launchFragment());
+        assertTrue(activity.checkPermissions());
     }
 
     @Test

@@ -72,28 +72,28 @@ public class MyPlacesAdapter extends BaseAdapter {
         // non-null, because their lengths are read for the spans.
         viewHolder.image.setImageURI(Uri.parse(placesBeanArrayList.get(position).image));
 
-        SpannableStringBuilder builderlocatio=new SpannableStringBuilder();
+        SpannableStringBuilder builderlocation=new SpannableStringBuilder();
         // The label is black and the value gray, e.g. "PLACE : -" followed by the location in
         // gray.
-        String red="PLACE : -";
-        SpannableString redSpannable=new SpannableString(red);
-        redSpannable.setSpan(new ForegroundColorSpan(Color.BLACK),0,red.length(),0);
-        builderlocatio.append(redSpannable);
-        String white=placesBeanArrayList.get(position).location;
-        SpannableString whiteSpannable=new SpannableString(white);
-        whiteSpannable.setSpan(new ForegroundColorSpan(Color.GRAY),0,white.length(),0);
-        builderlocatio.append(whiteSpannable);
-        viewHolder.location.setText(builderlocatio, TextView.BufferType.SPANNABLE);
+        String placeLabel="PLACE : -";
+        SpannableString placeLabelSpannable=new SpannableString(placeLabel);
+        placeLabelSpannable.setSpan(new ForegroundColorSpan(Color.BLACK),0,placeLabel.length(),0);
+        builderlocation.append(placeLabelSpannable);
+        String place=placesBeanArrayList.get(position).location;
+        SpannableString placeSpannable=new SpannableString(place);
+        placeSpannable.setSpan(new ForegroundColorSpan(Color.GRAY),0,place.length(),0);
+        builderlocation.append(placeSpannable);
+        viewHolder.location.setText(builderlocation, TextView.BufferType.SPANNABLE);
 
         SpannableStringBuilder buildercomment=new SpannableStringBuilder();
-        String red1="COMMENT : -";
-        SpannableString redSpannable1=new SpannableString(red1);
-        redSpannable1.setSpan(new ForegroundColorSpan(Color.BLACK),0,red1.length(),0);
-        buildercomment.append(redSpannable1);
-        String white1=placesBeanArrayList.get(position).comment;
-        SpannableString whiteSpannable1=new SpannableString(white1);
-        whiteSpannable1.setSpan(new ForegroundColorSpan(Color.GRAY),0,white1.length(),0);
-        buildercomment.append(whiteSpannable1);
+        String commentLabel="COMMENT : -";
+        SpannableString commentLabelSpannable=new SpannableString(commentLabel);
+        commentLabelSpannable.setSpan(new ForegroundColorSpan(Color.BLACK),0,commentLabel.length(),0);
+        buildercomment.append(commentLabelSpannable);
+        String comment=placesBeanArrayList.get(position).comment;
+        SpannableString commentSpannable=new SpannableString(comment);
+        commentSpannable.setSpan(new ForegroundColorSpan(Color.GRAY),0,comment.length(),0);
+        buildercomment.append(commentSpannable);
         viewHolder.comment.setText(buildercomment, TextView.BufferType.SPANNABLE);
 
 

@@ -71,8 +71,8 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
                 // The stored token is tested before the Facebook token, so a stored token decides
                 // the route when both exist.
                 if (AccessToken.getCurrentAccessToken() == null && accessToken.equals("no")) {
-                    Intent myProfileIntent = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(myProfileIntent);
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.enter, R.anim.exit);
                     finish();
 
@@ -98,8 +98,8 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
                         sharedPreferences.edit().putString("lon", "" + lon).commit();
                         Log.d("shared", "" + Double.valueOf(sharedPreferences.getString("lat", "")));
 
-                        Intent myProfileIntent = new Intent(SplashActivity.this, NewActivity.class);
-                        startActivity(myProfileIntent);
+                        Intent intent = new Intent(SplashActivity.this, NewActivity.class);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.enter, R.anim.exit);
                         finish();
                     } else if (lat != 0.0 && lon != 0.0) {
@@ -109,8 +109,8 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
                         sharedPreferences.edit().putString("lon", "" + lon).commit();
                         Log.d("shared", "" + Double.valueOf(sharedPreferences.getString("lat", "")));
 
-                        Intent myProfileIntent = new Intent(SplashActivity.this, NewActivity.class);
-                        startActivity(myProfileIntent);
+                        Intent intent = new Intent(SplashActivity.this, NewActivity.class);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.enter, R.anim.exit);
                         finish();
                     }
@@ -118,32 +118,32 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
                 } else if (AccessToken.getCurrentAccessToken() != null) {
 
                     // Facebook-token path, reached only when there is no stored token.
-                    GPSTracker gpsTracker1 = new GPSTracker(SplashActivity.this);
-                    lat = gpsTracker1.getLatitude();
-                    lon = gpsTracker1.getLongitude();
-                    Log.d("mylat", "latitude" + gpsTracker1.getLatitude());
-                    Log.d("mylon", "longitude" + gpsTracker1.getLongitude());
+                    GPSTracker gpsTracker = new GPSTracker(SplashActivity.this);
+                    lat = gpsTracker.getLatitude();
+                    lon = gpsTracker.getLongitude();
+                    Log.d("mylat", "latitude" + gpsTracker.getLatitude());
+                    Log.d("mylon", "longitude" + gpsTracker.getLongitude());
                     // With no fix it re-reads, then saves and goes on as the stored-token path does.
                     if (lat == 0.0 && lon == 0.0) {
-                        gpsTracker1 = new GPSTracker(SplashActivity.this);
-                        lat = gpsTracker1.getLatitude();
-                        lon = gpsTracker1.getLongitude();
-                        Log.d("mylat", "latitude" + gpsTracker1.getLatitude());
-                        Log.d("mylon", "longitude" + gpsTracker1.getLongitude());
+                        gpsTracker = new GPSTracker(SplashActivity.this);
+                        lat = gpsTracker.getLatitude();
+                        lon = gpsTracker.getLongitude();
+                        Log.d("mylat", "latitude" + gpsTracker.getLatitude());
+                        Log.d("mylon", "longitude" + gpsTracker.getLongitude());
                         sharedPreferences.edit().putString("lat", "" + lat).commit();
                         sharedPreferences.edit().putString("lon", "" + lon).commit();
                         startActivity(new Intent(SplashActivity.this, NewActivity.class));
                         overridePendingTransition(R.anim.enter, R.anim.exit);
                         finish();
                     } else if (lat != 0.0 && lon != 0.0) {
-                        Log.d("mylat", "latitude" + gpsTracker1.getLatitude());
-                        Log.d("mylon", "longitude" + gpsTracker1.getLongitude());
+                        Log.d("mylat", "latitude" + gpsTracker.getLatitude());
+                        Log.d("mylon", "longitude" + gpsTracker.getLongitude());
                         sharedPreferences.edit().putString("lat", "" + lat).commit();
                         sharedPreferences.edit().putString("lon", "" + lon).commit();
                         Log.d("shared", "" + Double.valueOf(sharedPreferences.getString("lat", "")));
 
-                        Intent myProfileIntent = new Intent(SplashActivity.this, NewActivity.class);
-                        startActivity(myProfileIntent);
+                        Intent intent = new Intent(SplashActivity.this, NewActivity.class);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.enter, R.anim.exit);
                         finish();
                     }
@@ -161,7 +161,7 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
 
     // Location updates intervals
     private static int UPDATE_INTERVAL = 10000; // 10 sec
-    private static int FATEST_INTERVAL = 5000; // 5 sec
+    private static int FASTEST_INTERVAL = 5000; // 5 sec
     private static int DISPLACEMENT = 10;
 
     /**
@@ -172,8 +172,8 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
         int sms = ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS);
         int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int storage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int loc1 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int loc2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (camera != PackageManager.PERMISSION_GRANTED) {
@@ -182,10 +182,10 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
         if (storage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (loc2 != PackageManager.PERMISSION_GRANTED) {
+        if (fineLocation != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (loc1 != PackageManager.PERMISSION_GRANTED) {
+        if (coarseLocation != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         if (sms != PackageManager.PERMISSION_GRANTED) {
