@@ -131,11 +131,6 @@ public class MyAlertsFragment extends BaseFragment implements ListCallBack {
                     String address = null;
                     if (addresses != null && !addresses.isEmpty()) {
                         address = addresses.get(0).getAddressLine(0);
-                        addresses.get(0).getLocality();
-                        addresses.get(0).getAdminArea();
-                        addresses.get(0).getCountryName();
-                        addresses.get(0).getPostalCode();
-                        addresses.get(0).getFeatureName();
                     }
                     // Stays null when geocoding fails or finds nothing, and the adapter receives
                     // that null for the row.

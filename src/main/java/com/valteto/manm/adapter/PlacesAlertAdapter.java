@@ -168,7 +168,7 @@ public class PlacesAlertAdapter extends BaseAdapter {
                     else {
                         // Without GPS, a dialog that back or outside taps cannot close is shown.
                         // Yes opens location settings and No only closes it.
-                        new android.app.AlertDialog.Builder(activity).setTitle(activity.getString(R.string.error)).setMessage(activity.getString(R.string.GPSEnableOrNot)).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.error)).setMessage(activity.getString(R.string.GPSEnableOrNot)).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(

@@ -39,13 +39,11 @@ public abstract class ActionBarActivity extends BaseActivity implements Navigati
      * isn't; an empty array returns true.
      */
     public boolean checkPermissions() {
-        boolean passed;
         for (String permission : permissions) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
-        passed = true;
-        return passed;
+        return true;
     }
 
     public boolean checkPermission(String permission) {
