@@ -145,7 +145,7 @@ public class MyAlertsFragment extends BaseFragment implements ListCallBack {
             }.start();
         }
 
-        ListView list_item = (ListView) rootView.findViewById(R.id.list_content);
+        ListView list_item = rootView.findViewById(R.id.list_content);
         PlacesAlertAdapter placesAlertAdapter = new PlacesAlertAdapter(getActivity(), IMAGES, places, this);
         list_item.setAdapter(placesAlertAdapter);
         list_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -186,10 +186,10 @@ public class MyAlertsFragment extends BaseFragment implements ListCallBack {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View view1 = getLayoutInflater().inflate(R.layout.fragment_alerts, null);
-            ImageView imageView = (ImageView) view1.findViewById(R.id.imageView);
-            TextView textView_name = (TextView) view1.findViewById(R.id.textView_name);
-            TextView textView_description = (TextView) view1.findViewById(R.id.textView_description);
-            TextView textView_map = (TextView) view1.findViewById(R.id.textView_map);
+            ImageView imageView = view1.findViewById(R.id.imageView);
+            TextView textView_name = view1.findViewById(R.id.textView_name);
+            TextView textView_description = view1.findViewById(R.id.textView_description);
+            TextView textView_map = view1.findViewById(R.id.textView_map);
             // Without this movement method, taps on the text would never reach the ClickableSpan.
             textView_map.setMovementMethod(LinkMovementMethod.getInstance());
             Spannable sp = (Spannable) textView_map.getText();

@@ -58,9 +58,9 @@ public class MyPlacesAdapter extends BaseAdapter {
         if(convertView==null){
             convertView=inflater.inflate(R.layout.my_place_adapter,null);
             viewHolder=new ViewHolder();
-            viewHolder.image=(ImageView)convertView.findViewById(R.id.imageView);
-            viewHolder.location=(TextView)convertView.findViewById(R.id.location);
-            viewHolder.comment=(TextView)convertView.findViewById(R.id.comment);
+            viewHolder.image=convertView.findViewById(R.id.imageView);
+            viewHolder.location=convertView.findViewById(R.id.location);
+            viewHolder.comment=convertView.findViewById(R.id.comment);
             convertView.setTag(viewHolder);
         }
         else {

@@ -86,10 +86,10 @@ public class PlacesAlertAdapter extends BaseAdapter {
 
             convertView=inflater.inflate(R.layout.fragment_alerts,null);
             viewHolder=new ViewHolder();
-            viewHolder.imageView=(ImageView)convertView.findViewById(R.id.imageView);
-            viewHolder.textView_name=(TextView)convertView.findViewById(R.id.textView_name);
-            viewHolder.textView_description=(TextView)convertView.findViewById(R.id.textView_description);
-            viewHolder.textView_map=(TextView)convertView.findViewById(R.id.textView_map);
+            viewHolder.imageView=convertView.findViewById(R.id.imageView);
+            viewHolder.textView_name=convertView.findViewById(R.id.textView_name);
+            viewHolder.textView_description=convertView.findViewById(R.id.textView_description);
+            viewHolder.textView_map=convertView.findViewById(R.id.textView_map);
             convertView.setTag(viewHolder);
         }
         else {

@@ -56,7 +56,7 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        parent = (RelativeLayout) findViewById(R.id.parent);
+        parent = findViewById(R.id.parent);
         sharedPreferences = getSharedPreferences(Constants.MYSHAREDPREFERENCENAME, MODE_PRIVATE);
         if (sharedPreferences.contains("accessToken")) {
             accessToken = sharedPreferences.getString("accessToken", "no");

@@ -25,9 +25,9 @@ public class MyPlacesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_places, container, false);
         mySQLiteHelper = new MySQLiteHelper(getActivity());
-        listView = (ListView) rootView.findViewById(R.id.list_places);
-        final EditText place = (EditText) rootView.findViewById(R.id.editText_place);
-        final EditText comment = (EditText) rootView.findViewById(R.id.editText_comment);
+        listView = rootView.findViewById(R.id.list_places);
+        final EditText place = rootView.findViewById(R.id.editText_place);
+        final EditText comment = rootView.findViewById(R.id.editText_comment);
         rootView.findViewById(R.id.button_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
