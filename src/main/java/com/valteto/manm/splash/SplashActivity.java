@@ -165,8 +165,8 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
     private static int DISPLACEMENT = 10;
 
     /**
-     * Asks for all missing permissions in one request with code 1. Returns true only when all five
-     * are already granted. False means a request is pending.
+     * Asks for all missing permissions in one request with code PERMISSION_ALL. Returns true only
+     * when all five are already granted. False means a request is pending.
      */
     private boolean checkAndRequestPermissions() {
         int sms = ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS);
@@ -197,7 +197,7 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
         // location, SMS.
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray
-                    (new String[listPermissionsNeeded.size()]), 1);
+                    (new String[listPermissionsNeeded.size()]), PERMISSION_ALL);
             return false;
         }
         return true;
