@@ -60,12 +60,12 @@ public class SharedPiecesTest {
     @Test
     public void permissionChecksNeedEveryPermission() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        assertFalse(activity.checkPermissions());
+        assertFalse(activity.launchFragment());
         assertTrue(activity.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION));
         assertFalse(activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertTrue(activity.checkPermissions());
+        assertTrue(activity.launchFragment());
     }
 
     @Test

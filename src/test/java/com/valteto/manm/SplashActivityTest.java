@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -119,7 +120,9 @@ public class SplashActivityTest {
     @Test
     @Config(shadows = EchoGeocoder.class)
     public void addressLookupSendsFirstAddressLine() throws InterruptedException {
-        assertEquals("23.1967,77.3985", lookUp().getData().getString("address"));
+        Bundle data = lookUp().getData();
+        assertEquals("23.1967,77.3985", data.getString("address"));
+        assertEquals("23.1967,77.3985", data.getString("latlong"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public abstract class ActionBarActivity extends BaseActivity implements Navigati
      * Returns true only when every entry in permissions is granted, stopping at the first one that
      * isn't; an empty array returns true.
      */
-    public boolean checkPermissions() {
+    public boolean launchFragment() {
         for (String permission : permissions) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;

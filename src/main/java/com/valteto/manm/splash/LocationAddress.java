@@ -13,7 +13,8 @@ import java.util.Locale;
 
 /**
  * Turns coordinates into the first address line off the main thread, and sends it to the handler
- * as a Message with what 1, under "address"; it is empty when nothing is found or the lookup fails.
+ * as a Message with what 1: "address" (empty when nothing is found or the lookup fails) and
+ * "latlong".
  */
 public class LocationAddress {
 
@@ -34,6 +35,7 @@ public class LocationAddress {
                 Message message = Message.obtain(handler, 1);
                 Bundle bundle = new Bundle();
                 bundle.putString("address", result);
+                bundle.putString("latlong", latitude + "," + longitude);
                 message.setData(bundle);
                 message.sendToTarget();
             }

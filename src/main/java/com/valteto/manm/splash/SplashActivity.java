@@ -324,6 +324,7 @@ public class SplashActivity extends ActionBarActivity implements GoogleApiClient
                 case 1:
                     b = message.getData();
                     locationAddress = b.getString("address");
+                    b.getString("latlong");
                     break;
                 default:
                     locationAddress = null;
